@@ -1,0 +1,9 @@
+package com.lormetix.muyu;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.lormetix.muyu";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 25041701;
+  public static final String VERSION_NAME = "1.0.0";
+}

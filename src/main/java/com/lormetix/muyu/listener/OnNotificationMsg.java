@@ -1,0 +1,11 @@
+package com.lormetix.muyu.listener;
+
+import com.lormetix.muyu.widget.MusicMedia;
+
+/**
+ * Receives a MusicMedia with its URL; same signature as OnPlayListener.
+ */
+public interface OnNotificationMsg {
+
+    void isPlay(MusicMedia medias, String musicUrl);
+}

@@ -1,0 +1,10 @@
+package com.lormetix.muyu.listener;
+
+import com.lormetix.muyu.widget.MusicMedia;
+
+/**
+ * Receives a MusicMedia with its URL; same signature as OnNotificationMsg.
+ */
+public interface OnPlayListener {
+    void isPlay(MusicMedia medias, String musicUrl);
+}
