@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void setNum() {
         // Defaults to 0 when no knock has been recorded. If that time is not judged to be today,
         // today's count restarts at "0" while the total is kept.
-        long lastClickTime = SharedPreferencesUtil.getLong(this,"clickTime",0);
+        long lastClickTime = SharedPreferencesUtil.getLong(this,"clickTime",0L);
         boolean isToday = Utils.getDateType(lastClickTime);
         if (!isToday){
             SharedPreferencesUtil.putString(this,"todayNum","0");

@@ -138,6 +138,7 @@ public class SelectMusicActivity extends AppCompatActivity  {
                 // play it. All rows are redrawn to update their playing state.
                 musicMediaPlay = music;
                 setFloatButton();
+                setNotification(playName);
                 musicAdapter.notifyDataSetChanged();
             }
         });

@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                jumpWebPage("用户协议"," https://policy.example/index/Index/index/id/2.html");
                break;
            case R.id.ll_zx:
-                startActivity(new Intent(this, PrivacyActivity.class));
+                startActivity(new Intent(this, PermissionActivity.class));
                break;
            case R.id.ll_kf:
                jumpWebPage("客服","http://xkf.zhimakf.com/s/YOUR_SERVICE_ID");

@@ -52,9 +52,9 @@ public class MusicAdapter extends RecyclerView.Adapter
         // survives because MusicItemAdapter reads it from SharedPreferences.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         viewHolder.music_list.setLayoutManager(gridLayoutManager);
-        // Height in dp, 145 per grid row. Example: mList.size() of 7 gives 7 / 3 = 2 by integer
-        // division, so (2 + 1) * 145 = 435 dp.
-        int height = ((int)Math.ceil(mList.size() / 3) + 1) * 145; //一行145
+        // Height in dp, 145 per grid row, sized by this category's tracks. Example: 7 tracks give
+        // 7 / 3 = 2 by integer division, so (2 + 1) * 145 = 435 dp.
+        int height = ((int)Math.ceil(mList.get(position).getList().size() / 3) + 1) * 145; //一行145
         // The callback reads the musicItemAdapter field when a track is tapped. The field holds
         // the adapter from the latest bind.
         musicItemAdapter = new MusicItemAdapter(mContext, mList.get(position).getList(), new OnPlayListener()
