@@ -21,8 +21,10 @@ import com.people.network.RetrofitClient;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -47,7 +49,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public abstract class AppTestCase {
     protected final MockWebServer server = new MockWebServer();
     /** body answered for each request path with its query */
-    protected final Map<String, String> answers = new HashMap<>();
+    protected final Map<String, String> answers = new ConcurrentHashMap<>();
+    /** every request the server received, in order */
+    protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private byte[] image;
 
     @Before
@@ -63,10 +67,11 @@ public abstract class AppTestCase {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
                 if (request.getPath().startsWith("/img/")) {
                     return new MockResponse().setBody(new Buffer().write(image));
                 }
-                String body = answers.get(request.getPath());
+                String body = answer(request);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
@@ -83,6 +88,11 @@ public abstract class AppTestCase {
         Glide.tearDown();
         System.clearProperty(RetrofitClient.SERVER_PROPERTY);
         server.shutdown();
+    }
+
+    /** The body that the server answers to the request, or null for a 404. */
+    protected String answer(RecordedRequest request) {
+        return answers.get(request.getPath());
     }
 
     protected static String ok(String data) {
@@ -127,11 +137,10 @@ public abstract class AppTestCase {
     }
 
     /** The next activity that the given one started, created as the system would. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends AppCompatActivity> T next(AppCompatActivity from, Class<T> type) {
+    protected static <T extends AppCompatActivity> ActivityController<T> next(AppCompatActivity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     protected static void click(View root, int id) {
