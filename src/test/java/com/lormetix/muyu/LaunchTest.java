@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -14,13 +15,14 @@ import com.lormetix.muyu.common.SharedPreferencesUtil;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class LaunchTest extends AppTestCase {
 
     @Test
     public void launcherOpensMainScreenWithSavedCountersAndFishData() {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.putString(context, "todayNum", "5");
         SharedPreferencesUtil.putString(context, "sumNum", "12");
         SharedPreferencesUtil.putLong(context, "clickTime", System.currentTimeMillis());

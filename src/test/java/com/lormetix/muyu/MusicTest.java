@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +28,8 @@ import com.lormetix.muyu.common.SharedPreferencesUtil;
 import com.lormetix.muyu.common.Utils;
 import com.lormetix.muyu.floatbutton.DragView;
 import com.lormetix.muyu.widget.MusicMedia;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,7 +148,7 @@ public class MusicTest extends AppTestCase {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, startY + 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, width - 40, startY + 110, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, width - 40, startY + 110, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(startY + 100, button.getY(), 0.5f);
         assertEquals(width - button.getWidth(), button.getX(), 0.5f);
@@ -157,7 +158,7 @@ public class MusicTest extends AppTestCase {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width - 40, startY + 110, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, startY + 110, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60, startY + 110, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(0, button.getX(), 0.5f);
         assertEquals("0", SharedPreferencesUtil.getString(music, "DragX", ""));

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +86,7 @@ public class SkinTest extends AppTestCase {
         click(settings, R.id.auto_knocking);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(settings.findViewById(R.id.auto_knocking).isSelected());
-        assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.today_num)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.today_num)).getText().toString());
 
         click(settings, R.id.btn_back);
         assertFalse(settings.findViewById(R.id.btn_back).isSelected());
