@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.bumptech.glide.Glide;
 import com.lormetix.muyu.activity.MainActivity;
 import com.lormetix.muyu.ad.AdSdkManagerHelper;
+import com.lormetix.muyu.common.SharedPreferencesUtil;
 import com.lormetix.muyu.widget.Media;
 import com.lormetix.muyu.widget.MusicMedia;
 import com.people.network.RetrofitClient;
@@ -111,12 +113,21 @@ public abstract class AppTestCase {
         return activity;
     }
 
-    protected ActivityController<MainActivity> launchController() {
+    /** Opens MainActivity through the manifest's launcher intent, as the launcher does. */
+    protected static ActivityController<MainActivity> launchController() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         assertEquals(MainActivity.class.getName(), info.activityInfo.name);
         return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+    }
+
+    /** Counters as a knock at the given time left them. */
+    protected static void savedCounters(String todayNum, String sumNum, long clickTime) {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.putString(context, "todayNum", todayNum);
+        SharedPreferencesUtil.putString(context, "sumNum", sumNum);
+        SharedPreferencesUtil.putLong(context, "clickTime", clickTime);
     }
 
     /** Lets the main looper and the background threads run until the condition holds. */

@@ -91,14 +91,11 @@ public class KnockTest extends AppTestCase {
 
     @Test
     public void todayRestartsOnANewDayAndTheTotalStays() {
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtil.putString(context, "todayNum", "3");
-        SharedPreferencesUtil.putString(context, "sumNum", "3");
-        SharedPreferencesUtil.putLong(context, "clickTime", System.currentTimeMillis());
+        savedCounters("3", "3", System.currentTimeMillis());
         MainActivity sameDay = launch();
         assertEquals("3", text(sameDay, R.id.today_num));
 
-        SharedPreferencesUtil.putLong(context, "clickTime", System.currentTimeMillis() - Duration.ofDays(1).toMillis());
+        savedCounters("3", "3", System.currentTimeMillis() - Duration.ofDays(1).toMillis());
         MainActivity nextDay = launch();
 
         assertEquals("0", text(nextDay, R.id.today_num));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -15,17 +14,13 @@ import com.lormetix.muyu.common.SharedPreferencesUtil;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class LaunchTest extends AppTestCase {
 
     @Test
     public void launcherOpensMainScreenWithSavedCountersAndFishData() {
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtil.putString(context, "todayNum", "5");
-        SharedPreferencesUtil.putString(context, "sumNum", "12");
-        SharedPreferencesUtil.putLong(context, "clickTime", System.currentTimeMillis());
+        savedCounters("5", "12", System.currentTimeMillis());
 
         MainActivity activity = launch();
 
