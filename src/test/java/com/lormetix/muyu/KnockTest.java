@@ -125,5 +125,11 @@ public class KnockTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("4", text(activity, R.id.today_num));
         assertFalse(SharedPreferencesUtil.getBoolean(activity, "isClick", true));
+
+        controller.resume();
+        assertEquals(R.drawable.auto_n, icon(activity));
+        click(activity.getWindow().getDecorView(), R.id.img_auto);
+        assertEquals(R.drawable.auto, icon(activity));
+        assertEquals("5", text(activity, R.id.today_num));
     }
 }

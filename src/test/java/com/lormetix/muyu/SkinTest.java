@@ -87,6 +87,10 @@ public class SkinTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(settings.findViewById(R.id.auto_knocking).isSelected());
         assertEquals("2", ((TextView) activity.findViewById(R.id.today_num)).getText().toString());
+        click(settings, R.id.auto_knocking);
+        click(activity.getWindow().getDecorView(), R.id.img_auto);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("3", ((TextView) activity.findViewById(R.id.today_num)).getText().toString());
 
         click(settings, R.id.btn_back);
         assertFalse(settings.findViewById(R.id.btn_back).isSelected());

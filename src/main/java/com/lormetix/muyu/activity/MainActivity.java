@@ -253,7 +253,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             protected void onSuccess(List<MuYuBean> muYuBeans) {
-                Log.d("muYuBeans==",muYuBeans.get(0).getName());
+                if (!muYuBeans.isEmpty()) {
+                    Log.d("muYuBeans==",muYuBeans.get(0).getName());
+                }
                 // Stays null until this request succeeds, so popups opened earlier receive a null
                 // list.
                 muYuBeansList=muYuBeans;
@@ -348,6 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void setIsAuto(boolean isAuto) {
+                        MainActivity.this.isAuto=isAuto;
                         isAutoKnocking(isAuto);
                     }
 
@@ -509,13 +512,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
 
-        // Auto knocking always stops when the screen leaves the foreground, and the persisted flag
-        // is reset to false.
+        // Auto knocking always stops when the screen leaves the foreground, and the persisted flag,
+        // the field and the icon are reset to off.
         reBack();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
+        isAuto=false;
+        img_auto.setImageResource(R.drawable.auto_n);
     }
 
 

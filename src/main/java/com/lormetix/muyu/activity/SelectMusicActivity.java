@@ -314,6 +314,12 @@ public class SelectMusicActivity extends AppCompatActivity  {
             }
         }
     };
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unRegisterBroadcastReceiver();
+    }
+
     private void setPM() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

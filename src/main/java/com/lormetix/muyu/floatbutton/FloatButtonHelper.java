@@ -34,9 +34,12 @@ public class FloatButtonHelper {
     }
 
     /**
-     * mDragView is null if the activity was finishing when setHomeImage ran.
+     * mDragView is null if the activity was finishing when setHomeImage ran; then nothing is shown.
      */
     public void show() {
+        if (mDragView == null) {
+            return;
+        }
         mDragView.setVisibility(View.VISIBLE);
         if (musicMediaPlay.isPlaying()) {
             playImg.setImageResource(R.drawable.wdt_audio_notification_pause_dark);
