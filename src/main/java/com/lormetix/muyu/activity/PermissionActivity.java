@@ -3,7 +3,6 @@ package com.lormetix.muyu.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -167,9 +166,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         }else {
             img_switch4.setBackgroundResource(R.mipmap.swi_close);
         }
-        // From Android 8 installs are allowed per app in special access, not by the permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getPackageManager().canRequestPackageInstalls()
-                : EasyPermissions.hasPermissions(this, permissionREQUEST_INSTALL_PACKAGES)){
+        if (EasyPermissions.hasPermissions(this, permissionREQUEST_INSTALL_PACKAGES)){
             img_switch5.setBackgroundResource(R.mipmap.swi_open);
         }else {
             img_switch5.setBackgroundResource(R.mipmap.swi_close);
