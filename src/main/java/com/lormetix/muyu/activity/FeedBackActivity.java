@@ -33,10 +33,10 @@ public class FeedBackActivity extends BaseActivity {
         initView();
     }
     private void initView(){
-        editText=(EditText)findViewById(R.id.feedback_text);
-        num_text=(TextView)findViewById(R.id.num_text);
-        submitBtn=(Button)findViewById(R.id.submit_btn);
-        ed_phone=(EditText)findViewById(R.id.ed_phone);
+        editText=findViewById(R.id.feedback_text);
+        num_text=findViewById(R.id.num_text);
+        submitBtn=findViewById(R.id.submit_btn);
+        ed_phone=findViewById(R.id.ed_phone);
         backImg=findViewById(R.id.image_edit_back);
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override

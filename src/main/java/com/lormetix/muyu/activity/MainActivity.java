@@ -274,10 +274,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         img_skip=findViewById(R.id.img_skip);
         img_music=findViewById(R.id.img_music);
         q_img=findViewById(R.id.q_img);
-        addOne=(TextView) findViewById(R.id.addOne_tv);
-        tvTodayNum=(TextView) findViewById(R.id.today_num);
+        addOne=findViewById(R.id.addOne_tv);
+        tvTodayNum=findViewById(R.id.today_num);
         imgBg=findViewById(R.id.img_bg);
-        tvSumNum=(TextView)findViewById(R.id.sum_num);
+        tvSumNum=findViewById(R.id.sum_num);
         img_auto=findViewById(R.id.img_auto);
         btnImg=findViewById(R.id.btn_img);
         btnImg.setOnClickListener(new BaseClickListener() {

@@ -3,6 +3,7 @@ package com.lormetix.muyu.popupwindow;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class MusicPopupWindow extends PopupWindow implements View.OnClickListene
         setOutsideTouchable(true);
         // setOutsideTouchable only takes effect when a background is set on older platforms, so a
         // fully transparent one is used.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         rv_skin = view.findViewById(R.id.rv_skin);
         rv_bg = view.findViewById(R.id.rv_bg);

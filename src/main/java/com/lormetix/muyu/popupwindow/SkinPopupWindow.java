@@ -1,6 +1,7 @@
 package com.lormetix.muyu.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class SkinPopupWindow extends PopupWindow implements View.OnClickListener
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rv_set = view.findViewById(R.id.rv_set);
         rv_my_set = view.findViewById(R.id.rv_my_set);
         tvBg = view.findViewById(R.id.bg_tv);
