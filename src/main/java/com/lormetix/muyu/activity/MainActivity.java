@@ -50,7 +50,6 @@ import com.lormetix.muyu.popupwindow.SkinPopupWindow;
 import com.lormetix.muyu.viewclick.BaseClickListener;
 import com.lormetix.muyu.widget.Media;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -244,7 +243,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initData() {
-        List<MuYuBean> muYuBeans=new ArrayList<>();
         RetrofitClient.execute(RetrofitClient.getInstance().create(RequestApi.class).getMuYuData("brmy"), new BaseObserver<List<MuYuBean>>() {
             @Override
             protected void dealSpecialCode(int i, String s) {

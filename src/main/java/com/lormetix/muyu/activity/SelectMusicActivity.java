@@ -38,7 +38,6 @@ import com.lormetix.muyu.listener.OnNotificationMsg;
 import com.lormetix.muyu.widget.MusicMedia;
 import com.lormetix.muyu.widget.SpaceItemDecoration;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,8 +102,6 @@ public class SelectMusicActivity extends AppCompatActivity  {
         }
     }
     private void initData(){
-        List<MusicBean> muYuBeans=new ArrayList<>();
-
         // The request is asynchronous. A special code is only logged, so no adapter is set and
         // musicBeans stays null.
         RetrofitClient.execute(RetrofitClient.getInstance().create(RequestApi.class).getMusicData(), new BaseObserver<List<MusicBean>>() {
@@ -143,7 +140,6 @@ public class SelectMusicActivity extends AppCompatActivity  {
             }
         });
         rv_music.setAdapter(musicAdapter);
-        double ceil = Math.ceil(2);
     }
     private void setFloatButton(){
         if (floatButtonHelper==null){

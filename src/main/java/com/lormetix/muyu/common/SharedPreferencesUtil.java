@@ -22,8 +22,7 @@ public class SharedPreferencesUtil {
 
     public static String getString(Context context, String key, String delValue) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        String str = mSharedPreferences.getString(key, delValue);
-        return str;
+        return mSharedPreferences.getString(key, delValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -36,8 +35,7 @@ public class SharedPreferencesUtil {
      */
     public static boolean getBoolean(Context context, String key, Boolean delValue) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        boolean str = mSharedPreferences.getBoolean(key, delValue);
-        return str;
+        return mSharedPreferences.getBoolean(key, delValue);
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -55,8 +53,7 @@ public class SharedPreferencesUtil {
 
     public static int getInt(Context context, String key, int delValue) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        int str = mSharedPreferences.getInt(key, delValue);
-        return str;
+        return mSharedPreferences.getInt(key, delValue);
     }
 
     /**
@@ -65,7 +62,6 @@ public class SharedPreferencesUtil {
      */
     public static Long getLong(Context context, String key, Long delValue) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        Long str = mSharedPreferences.getLong(key, delValue);
-        return str;
+        return mSharedPreferences.getLong(key, delValue);
     }
 }

@@ -20,11 +20,10 @@ import okhttp3.RequestBody;
 public class BaseDataFetcher implements IBaseDataFetcher<RequestApi> {
 
     @Override
-    public RequestBody getBody(String map) {
-        String str = map;
-        Log.d("---请求data---", str);
+    public RequestBody getBody(String json) {
+        Log.d("---请求data---", json);
         MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.Companion.create(str, mediaType);
+        RequestBody requestBody = RequestBody.Companion.create(json, mediaType);
         return requestBody;
     }
 

@@ -18,7 +18,7 @@ public interface IBaseDataFetcher<T> {
     RequestBody getBody(HashMap<String, Object> map);
 
     RequestBody getBody(Object obj);
-    RequestBody getBody(String map);
+    RequestBody getBody(String json);
 
 
     <D> void request(Observable observable, BaseObserver<D> baseObserver);

@@ -24,7 +24,6 @@ import com.lormetix.muyu.listener.OnGetMainListener;
 import com.lormetix.muyu.listener.OnSetBgListener;
 import com.lormetix.muyu.listener.OnSetMuYuBgListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -94,10 +93,6 @@ public class MusicPopupWindow extends PopupWindow implements View.OnClickListene
         bgManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_bg.setLayoutManager(bgManager);
 
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            list.add("dd" + i);
-        }
 
         // Skin picks go to setMuYuImg and background picks to setImgBg; both adapters share one
         // bean list.

@@ -23,7 +23,6 @@ import com.lormetix.muyu.listener.OnGetMainListener;
 import com.lormetix.muyu.listener.OnSetBgListener;
 import com.lormetix.muyu.listener.OnSetMuYuBgListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,10 +64,6 @@ public class SkinPopupWindow extends PopupWindow implements View.OnClickListener
         tvMy.setOnClickListener(this);
 
 
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            list.add("dd" + i);
-        }
         // Replaces the WRAP_CONTENT height set above with a fixed 550dp, converted to pixels by
         // Utils.dp2px.
         this.setHeight(Utils.dp2px(mContext, 550.0F));
