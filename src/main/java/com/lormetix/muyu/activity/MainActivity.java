@@ -379,9 +379,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.img_music:
 
-                Intent i3 = new Intent(MainActivity.this, SelectMusicActivity.class);
+                Intent musicIntent = new Intent(MainActivity.this, SelectMusicActivity.class);
 
-                startActivity(i3);
+                startActivity(musicIntent);
                 break;
             case R.id.setting:
                 Intent intent = new Intent(MainActivity.this, SettingActivity.class);

@@ -166,17 +166,17 @@ public class SelectMusicActivity extends AppCompatActivity  {
                 });
     }
     private void setNotification(String playName) {
-        NotificationManagerCompat notification = NotificationManagerCompat.from(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // startActivity does not wait for the user. The second check below therefore builds the
         // bar only if notifications were already on at that moment.
-        boolean isEnabled = notification.areNotificationsEnabled(); //判断应用的通知权限问题，用户没有开启通知权限，跳转到设置
+        boolean isEnabled = notificationManager.areNotificationsEnabled(); //判断应用的通知权限问题，用户没有开启通知权限，跳转到设置
         if (!isEnabled) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
             startActivity(intent);
         }
-        if (notification.areNotificationsEnabled()) {
+        if (notificationManager.areNotificationsEnabled()) {
             //如果通知权限已经打开，那么就初始化通知栏。
             initNotificationBar(playName);
         }

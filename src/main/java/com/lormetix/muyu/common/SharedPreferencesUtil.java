@@ -20,9 +20,9 @@ public class SharedPreferencesUtil {
         mSharedPreferences.edit().putString(key, value).commit();
     }
 
-    public static String getString(Context context, String key, String delValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        return mSharedPreferences.getString(key, delValue);
+        return mSharedPreferences.getString(key, defValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -31,11 +31,11 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * delValue is unboxed to boolean, so passing null throws NullPointerException.
+     * defValue is unboxed to boolean, so passing null throws NullPointerException.
      */
-    public static boolean getBoolean(Context context, String key, Boolean delValue) {
+    public static boolean getBoolean(Context context, String key, Boolean defValue) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        return mSharedPreferences.getBoolean(key, delValue);
+        return mSharedPreferences.getBoolean(key, defValue);
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -51,17 +51,17 @@ public class SharedPreferencesUtil {
         mSharedPreferences.edit().putLong(key, value).commit();
     }
 
-    public static int getInt(Context context, String key, int delValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        return mSharedPreferences.getInt(key, delValue);
+        return mSharedPreferences.getInt(key, defValue);
     }
 
     /**
-     * A null delValue throws on unboxing. A key holding a non-long value makes getLong throw
+     * A null defValue throws on unboxing. A key holding a non-long value makes getLong throw
      * ClassCastException.
      */
-    public static Long getLong(Context context, String key, Long delValue) {
+    public static Long getLong(Context context, String key, Long defValue) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        return mSharedPreferences.getLong(key, delValue);
+        return mSharedPreferences.getLong(key, defValue);
     }
 }

@@ -28,9 +28,9 @@ public class BaseDataFetcher implements IBaseDataFetcher<RequestApi> {
     }
 
     @Override
-    public RequestBody getBody(Object map) {
+    public RequestBody getBody(Object obj) {
         // If serialization fails, the body is an empty string.
-        String str = convertObjectToJson(map);
+        String str = convertObjectToJson(obj);
         Log.d("---请求data---", str);
         MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.Companion.create(str, mediaType);

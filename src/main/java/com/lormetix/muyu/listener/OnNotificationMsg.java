@@ -3,9 +3,9 @@ package com.lormetix.muyu.listener;
 import com.lormetix.muyu.widget.MusicMedia;
 
 /**
- * Receives a MusicMedia with its URL; same signature as OnPlayListener.
+ * Receives a MusicMedia with the title of its track; same signature as OnPlayListener.
  */
 public interface OnNotificationMsg {
 
-    void isPlay(MusicMedia medias, String musicUrl);
+    void isPlay(MusicMedia medias, String title);
 }

@@ -3,8 +3,8 @@ package com.lormetix.muyu.listener;
 import com.lormetix.muyu.widget.MusicMedia;
 
 /**
- * Receives a MusicMedia with its URL; same signature as OnNotificationMsg.
+ * Receives a MusicMedia with the title of its track; same signature as OnNotificationMsg.
  */
 public interface OnPlayListener {
-    void isPlay(MusicMedia medias, String musicUrl);
+    void isPlay(MusicMedia medias, String title);
 }
